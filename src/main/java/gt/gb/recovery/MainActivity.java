@@ -96,10 +96,8 @@ public class MainActivity extends AppCompatActivity {
                             // Android Play isn't installed.
                             // Let's open in browser
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps")));
-                            // Only the browser fallback closes the activity; the Play Store path
-                            // leaves it open.
-                            finish();
                         }
+                        finish();
                     }
                 });
 

@@ -173,7 +173,7 @@ public class MainActivityTest {
         dialog.getButton(BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Uri.parse("market://apps/collection/featured"), shadowOf(activity).getNextStartedActivity().getData());
-        assertFalse(activity.isFinishing());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
