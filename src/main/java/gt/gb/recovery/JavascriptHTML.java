@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
  * due.
  */
 class JavascriptHTML extends WebViewClient {
-    private static int i = 0;
+    private static int navigateCount = 0;
 
     private String TAG = MainActivity.TAG;
     private MainActivity context;
@@ -21,8 +21,8 @@ class JavascriptHTML extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        i++;
-        Log.d(TAG, "Navigate Count : " + i);
+        navigateCount++;
+        Log.d(TAG, "Navigate Count : " + navigateCount);
         context.checkAds();
         super.onPageStarted(view, url, favicon);
     }
